@@ -1,0 +1,41 @@
+package cn.m4399.single;
+
+import cn.m4399.single.anti.handler.AntiAction;
+
+/**
+ * A link in the chain of anti-addiction handlers. The first that can handle the AntiInfo shows
+ * what its rule asks for; when none can, the game goes on at once.
+ */
+public abstract class AntiHandler {
+    private final AntiHandler parent;
+    protected UiManager ui;
+
+    protected AntiHandler(AntiHandler parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * attr is where the game goes on, once the rule lets it.
+     */
+    public void process(AntiInfo info, Runnable attr) {
+        if (canHandle(info)) {
+            handle(info, attr);
+        } else if (parent != null) {
+            parent.process(info, attr);
+        } else {
+            attr.run();
+        }
+    }
+
+    protected abstract void handle(AntiInfo info, Runnable attr);
+
+    protected abstract boolean canHandle(AntiInfo info);
+
+    protected boolean matches(AntiInfo info, int key) {
+        return info.rule(key) != null;
+    }
+
+    protected void show(Runnable attr, AntiAction action) {
+        action.show(attr);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.m4399.single.support;
+
+public interface ResultCallback<T> {
+    void onFinished(AlResult<T> result);
+}

@@ -1,0 +1,5 @@
+package cn.m4399.single.support.webview;
+
+public interface WebErrorCallback {
+    void onError(String errorType, String errorDesc);
+}
