@@ -101,9 +101,11 @@ public class RealNameTest extends SdkHarness {
         await(() -> !results.isEmpty());
         assertEquals(400, results.get(0).getCode());
 
+        cn.m4399.single.account.AccountLogin.showLoginPrompt();
         new RealNameVerifier().verifyAndBind("赵六", VALID_ID, results::add);
         await(() -> results.size() == 2);
         assertTrue(results.get(1).isSuccess());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         new RealNameVerifier().verifyAndBind(" ", VALID_ID, results::add);
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,15 @@ public class SpaceCompactTextView extends TextView {
         setHighlightColor(Color.TRANSPARENT);
     }
 
+    /**
+     * Once the text is laid out.
+     */
     public void updateSpacing() {
-        setLineSpacing(0, getLineCount() > 1 ? 1.2f : 1.0f);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setLineSpacing(0, getLineCount() > 1 ? 1.2f : 1.0f);
+            }
+        });
     }
 }

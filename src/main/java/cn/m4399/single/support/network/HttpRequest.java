@@ -31,8 +31,11 @@ public class HttpRequest {
         return newRequest();
     }
 
+    /**
+     * A request without a model: it succeeds when the URL answers.
+     */
     public static HttpRequest plain() {
-        return new HttpRequest();
+        return newRequest();
     }
 
     public HttpRequest url(String url) {
