@@ -34,8 +34,11 @@ public class UiManager {
      * changed.
      */
     public void refreshUser(boolean identity, boolean account) {
+        if (!identity && !account) {
+            return;
+        }
         for (Object window : new ArrayList<>(windows)) {
-            if ((identity || account) && window instanceof Activity) {
+            if (window instanceof Activity) {
                 ((Activity) window).recreate();
             }
         }
