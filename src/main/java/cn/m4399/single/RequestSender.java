@@ -70,8 +70,8 @@ public class RequestSender {
         }
 
         /**
-         * Runs on a Volley worker thread. Parse failures are reported to the callback as code 3
-         * with the exception message.
+         * Runs on a Volley worker thread. A parse failure is returned as a ParseError, which the
+         * error listener reports to the callback as code 3.
          */
         @Override
         protected Response<HttpResponse> parseNetworkResponse(NetworkResponse response) {
@@ -81,9 +81,6 @@ public class RequestSender {
                 return Response.success(sdkResponse, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 e.printStackTrace();
-                if (callback != null) {
-                    callback.onFinished(new AlResult<HttpResponse>(3, false, e.getMessage()));
-                }
                 return Response.error(new ParseError(e));
             }
         }

@@ -1,6 +1,7 @@
 package com.telnodex.zyadaggregate.zyagunion4399;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,6 +17,7 @@ import com.telnodex.zyadaggregate.ZYAdAggregate;
 public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter implements OnAuBannerAdListener {
     private AdUnionBanner adUnionBanner;
     private FrameLayout  mBannerContainer; // 广告容器
+    private final Handler handler = new Handler(Looper.getMainLooper());
     @Override
     public boolean autoRefreshStoppable() {
         return false;
@@ -28,8 +30,8 @@ public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter impl
 
     @Override
     public void loadAd() {
-        // A non-null bannerView means a banner was already requested, so later calls return
-        // without loading again.
+        // A non-null bannerView means a banner was already requested and has not failed, so later
+        // calls return without loading again.
         if(bannerView != null){
             return;
         }
@@ -48,9 +50,18 @@ public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter impl
             // added to this container later.
             bannerView = mBannerContainer;
         }else{
-            // Unlike the other adapters, the banner fails at once when the SDK is not initialized
-            // and does not call InitSDK.
-            getDelegate().onFailToReceiveAd(this,  ZYAdAggregate.ErrorType.PlatformAdFailed,"sdk为初始化");
+            // As in the other adapters, the SDK is initialized first; on success the banner loads.
+            ZYAGAdPlatformUnion4399.instance().InitSDK(getContainerActivity(), getConfig().appId, new ZYAGAdPlatformUnion4399.InitListener() {
+                @Override
+                public void onSucceed() {
+                    loadAd();
+                }
+
+                @Override
+                public void onFailed(String errMsg) {
+                    getDelegate().onFailToReceiveAd(ZYAGUnion4399BannerAdapter.this, ZYAdAggregate.ErrorType.PlatformAdFailed, errMsg);
+                }
+            });
         }
 
 
@@ -59,16 +70,17 @@ public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter impl
 
     @Override
     public void unload() {
-
+        // Stops the reload chain.
+        handler.removeCallbacksAndMessages(null);
+        bannerView = null;
     }
     // 发布广告结果状态
     @Override
     public void onBannerLoaded(View view) {
 
         // Every successful load schedules another loadAd 30000 ms later (30 s, the same as
-        // minAutoRefreshInterval), so reloads continue for as long as loads succeed. The
-        // no-argument Handler posts to the calling thread's Looper.
-        Handler handler = new Handler();
+        // minAutoRefreshInterval), so reloads continue for as long as loads succeed or until
+        // unload. The Handler posts to the main Looper, where the SDK's callbacks run.
         //30秒后重新加载广告
         handler.postDelayed(new Runnable() {
             @Override
@@ -79,6 +91,7 @@ public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter impl
         // 通知加载成功
         getDelegate().onReceiveAd(this);
         // 将广告添加到容器
+        mBannerContainer.removeAllViews();
         mBannerContainer.addView(view);
         if (bannerView != null) {
             bannerView.setVisibility(View.VISIBLE);
@@ -87,6 +100,8 @@ public class ZYAGUnion4399BannerAdapter extends ZYAGAdPlatformBannerAdapter impl
     // 发布广告结果状态
     @Override
     public void onBannerFailed(String s) {
+        // A failed request leaves no banner, so the next loadAd requests again.
+        bannerView = null;
         getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, s);
     }
 // 发布广告结果状态

@@ -9,8 +9,8 @@ import com.telnodex.zyadaggregate.ZYAdAggregate;
 public class ZYAGUnion4399InterstitialAdapter extends ZYAGAdPlatformInterstitialAdapter implements OnAuInterstitialAdListener {
     private AdUnionInterstitial adUnionInterstitial;
     /**
-     * True only after onInterstitialLoaded and until a load or init failure. isAdAvailable returns
-     * it.
+     * True only after onInterstitialLoaded and until a load or init failure, showAd or unload.
+     * isAdAvailable returns it.
      */
     private boolean isLoadSucc; // 记录广告状态， false没有加载成功
     @Override
@@ -72,6 +72,7 @@ public class ZYAGUnion4399InterstitialAdapter extends ZYAGAdPlatformInterstitial
         // adUnionInterstitial is null until loadAd has created it and after unload, so call this
         // only once isAdAvailable returns true.
         adUnionInterstitial.show();
+        isLoadSucc = false;
     }
 
     @Override
@@ -80,7 +81,7 @@ public class ZYAGUnion4399InterstitialAdapter extends ZYAGAdPlatformInterstitial
     }
 
     /**
-     * Only drops the reference to the SDK object.
+     * Drops the reference to the SDK object, so no ad is available.
      */
     @Override
     public void unload() {
@@ -88,6 +89,7 @@ public class ZYAGUnion4399InterstitialAdapter extends ZYAGAdPlatformInterstitial
         if (adUnionInterstitial != null) {
             adUnionInterstitial = null;
         }
+        isLoadSucc = false;
     }
     //加载成功
     @Override

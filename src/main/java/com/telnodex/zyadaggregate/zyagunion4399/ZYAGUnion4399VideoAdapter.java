@@ -10,8 +10,8 @@ public class ZYAGUnion4399VideoAdapter extends ZYAGAdPlatformVideoAdapter implem
 
     private AdUnionRewardVideo videoAd;
     /**
-     * True after onVideoAdLoaded and false after any load or init failure. isAdAvailable returns
-     * it.
+     * True after onVideoAdLoaded and false after any load or init failure, showAd or unload.
+     * isAdAvailable returns it.
      */
     private boolean isReady; //记录广告状态
     @Override
@@ -85,6 +85,7 @@ public class ZYAGUnion4399VideoAdapter extends ZYAGAdPlatformVideoAdapter implem
         // videoAd is null until loadAd has created it and after unload, so call this only once
         // isAdAvailable returns true.
         videoAd.show();
+        isReady = false;
     }
 
     @Override
@@ -97,6 +98,7 @@ public class ZYAGUnion4399VideoAdapter extends ZYAGAdPlatformVideoAdapter implem
         if (videoAd != null) {
             videoAd = null;
         }
+        isReady = false;
     }
 
     @Override

@@ -99,6 +99,7 @@ public class AdPluginTest extends SdkHarness {
         ad.dismiss();
         idle();
         assertEquals(asList("received", "clicked", "complete"), events);
+        assertFalse(available.getAsBoolean());
         events.clear();
     }
 
@@ -128,26 +129,35 @@ public class AdPluginTest extends SdkHarness {
     }
 
     @Test
-    public void theBannerLoadsOnceIntoItsContainerAndReloadsAfter30Seconds() throws Exception {
+    public void theBannerLoadsOnceIntoItsContainerAndReloadsEvery30SecondsUntilUnloaded()
+        throws Exception {
         initSdk("123");
         events.clear();
         ZYAGUnion4399BannerAdapter banner = load(ZYAGUnion4399BannerAdapter.class, "123", "456");
         banner.loadAd();
         idle();
-        ViewGroup ad = (ViewGroup) ((ViewGroup) banner.bannerView).getChildAt(0);
-        ad.getChildAt(0).performClick();
+        ViewGroup container = (ViewGroup) banner.bannerView;
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        ad.getChildAt(1).performClick();
+        assertEquals(1, container.getChildCount());
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        banner.unload();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(asList("received", "clicked", "received", "skipped"), events);
-        assertEquals(1, ((ViewGroup) banner.bannerView).getChildCount());
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
-    public void theBannerNeedsBothIdsAndAnInitializedSdk() throws Exception {
+    public void theBannerNeedsBothIdsInitializesTheSdkAndRequestsAgainAfterAFailure()
+        throws Exception {
         load(ZYAGUnion4399BannerAdapter.class, "123", "");
-        ZYAGUnion4399BannerAdapter banner = load(ZYAGUnion4399BannerAdapter.class, "123", "456");
-        assertEquals(asList("AdZoneIdEmpty:null", "PlatformAdFailed:sdk为初始化"), events);
-        assertEquals(null, banner.bannerView);
+        load(ZYAGUnion4399BannerAdapter.class, "abc", "456");
+        ZYAGUnion4399BannerAdapter banner = load(ZYAGUnion4399BannerAdapter.class, "123", "x");
+        banner.setConfig(new ZYAdAggregate.Config("123", "456"));
+        banner.loadAd();
+        idle();
+        assertEquals(asList("AdZoneIdEmpty:null", "PlatformAdFailed:invalid app id: abc",
+            "PlatformAdFailed:no ad for zone x", "received"), events);
     }
 
     @Test
@@ -161,6 +171,12 @@ public class AdPluginTest extends SdkHarness {
             platform.isInitSdk = initialized;
             ZYAGUnion4399VideoAdapter video = load(ZYAGUnion4399VideoAdapter.class, "1", "2");
             showsAndReports(video::showAd, video::isAdAvailable);
+            video = load(ZYAGUnion4399VideoAdapter.class, "1", "2");
+            ad = load(ZYAGUnion4399InterstitialAdapter.class, "1", "2");
+            video.unload();
+            ad.unload();
+            assertFalse(video.isAdAvailable() || ad.isAdAvailable());
+            events.clear();
         }
     }
 
