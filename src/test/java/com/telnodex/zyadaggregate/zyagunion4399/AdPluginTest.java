@@ -171,13 +171,12 @@ public class AdPluginTest extends SdkHarness {
             platform.isInitSdk = initialized;
             ZYAGUnion4399VideoAdapter video = load(ZYAGUnion4399VideoAdapter.class, "1", "2");
             showsAndReports(video::showAd, video::isAdAvailable);
-            video = load(ZYAGUnion4399VideoAdapter.class, "1", "2");
-            ad = load(ZYAGUnion4399InterstitialAdapter.class, "1", "2");
-            video.unload();
-            ad.unload();
-            assertFalse(video.isAdAvailable() || ad.isAdAvailable());
-            events.clear();
         }
+        ZYAGUnion4399VideoAdapter video = load(ZYAGUnion4399VideoAdapter.class, "1", "2");
+        ZYAGUnion4399InterstitialAdapter ad = load(ZYAGUnion4399InterstitialAdapter.class, "1", "2");
+        video.unload();
+        ad.unload();
+        assertFalse(video.isAdAvailable() || ad.isAdAvailable());
     }
 
     @Test
