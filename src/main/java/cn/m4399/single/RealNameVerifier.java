@@ -72,10 +72,10 @@ public class RealNameVerifier {
                 // This cast holds because the dialog built below is a RealNameDialog.
                 RealNameDialog immutableDlg = (RealNameDialog) dialog;
                 String name = ((TextView) immutableDlg.findViewById(
-                    StringRes.getId("m4399single_identity_input_dialog_edt_name"))).getText()
+                    StringRes.id("m4399single_identity_input_dialog_edt_name"))).getText()
                                                                                     .toString();
                 String idCardSerial = ((TextView) immutableDlg.findViewById(
-                    StringRes.getId("m4399single_identity_input_dialog_edt_id"))).getText()
+                    StringRes.id("m4399single_identity_input_dialog_edt_id"))).getText()
                                                                                   .toString();
                 // Validate verify info.
                 AlResult<Void> checkResult = IdCardValidator.validate(name, idCardSerial);

@@ -44,8 +44,8 @@ public class AccountLogin {
 
         ConfirmDialog dialog = new ConfirmDialog(activity,
                 new AbsDialog.Config()
-                        .title(StringRes.string("m4399single_anti_aga_wap_title"))
-                        .positive(StringRes.string("m4399single_account_action_login_now"),
+                        .title(StringRes.get("m4399single_anti_aga_wap_title"))
+                        .positive(StringRes.get("m4399single_account_action_login_now"),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -55,7 +55,7 @@ public class AccountLogin {
                                         logout(activity);
                                     }
                                 }),
-                StringRes.string("m4399single_account_message_need_login"));
+                StringRes.get("m4399single_account_message_need_login"));
         dialog.show();
     }
 }

@@ -27,7 +27,7 @@ class LoginStarter {
             startLoginActivity(activity, 3);
         } else {
             final ProgressDialog dialog = new ProgressDialog(activity,
-                    StringRes.string("m4399single_component_loading"));
+                    StringRes.get("m4399single_component_loading"));
             dialog.show();
 
             final OauthUrlProvider provider = new OauthUrlProvider();
@@ -53,7 +53,7 @@ class LoginStarter {
                 .fragment(AccountWebFragment.class)
                 .extra("HtmlFragment.KEY_ENTRY_URL", url)
                 .extra("HtmlFragment.KEY_FRAGMENT_TITLE",
-                        StringRes.string("m4399single_account_title_switch_account"))
+                        StringRes.get("m4399single_account_title_switch_account"))
                 .extra("KEY_LOGIN_SOURCE", source)
                 .start();
     }

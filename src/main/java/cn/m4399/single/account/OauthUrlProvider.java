@@ -21,15 +21,15 @@ class OauthUrlProvider {
 
     void loadLoginUrl(final ResultCallback<OauthUrlModel> callback, boolean resetSession) {
         final Map params = new HashMap<>();
-        params.put("device", getBasic().device());
+        params.put("device", getBasic().getDeviceId());
         params.put("usernames", Modules.account.usernames());
         // The session state is sent only when resetSession is true.
         if (resetSession) {
-            params.put("state", getBasic().session().state);
+            params.put("state", getBasic().getUser().state);
         }
         params.put("top_bar", "1");
 
-        HttpRequest.api().url("https://m.api.example/openapiv2/oauth.html").params(params).model(OauthUrlModel.class)
+        HttpRequest.newRequest().url("https://m.api.example/openapiv2/oauth.html").params(params).responseClass(OauthUrlModel.class)
                 .execute(new ResultCallback<OauthUrlModel>() {
                     @Override
                     public void onFinished(AlResult<OauthUrlModel> result) {

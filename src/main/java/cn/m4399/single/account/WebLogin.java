@@ -21,7 +21,7 @@ class WebLogin {
 
     void start(Activity activity) {
         ProgressDialog dialog = new ProgressDialog(activity,
-                StringRes.string("m4399single_component_loading"));
+                StringRes.get("m4399single_component_loading"));
         dialog.show();
 
         OauthUrlProvider provider = new OauthUrlProvider();

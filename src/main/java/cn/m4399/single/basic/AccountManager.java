@@ -49,16 +49,8 @@ public class AccountManager {
         return device;
     }
 
-    public String device() {
-        return getDeviceId();
-    }
-
     public UserModel getUser() {
         return user;
-    }
-
-    public UserModel session() {
-        return getUser();
     }
 
     /**

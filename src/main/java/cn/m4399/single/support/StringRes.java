@@ -10,10 +10,6 @@ public class StringRes {
         return AppContext.get().getString(getStringId(name));
     }
 
-    public static String string(String name) {
-        return get(name);
-    }
-
     /**
      * Gives "" where there is no such string.
      */
@@ -34,12 +30,8 @@ public class StringRes {
         return identifier(name, "string");
     }
 
-    public static int getId(String name) {
-        return identifier(name, "id");
-    }
-
     public static int id(String name) {
-        return getId(name);
+        return identifier(name, "id");
     }
 
     public static int layout(String name) {

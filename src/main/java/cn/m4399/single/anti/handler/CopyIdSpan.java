@@ -35,7 +35,7 @@ class CopyIdSpan extends ClickableSpan {
     public void onClick(@NonNull View view) {
         owner.copyToClipboard(key);
 
-        Toaster.show(StringRes.string("m4399single_identity_msg_copy_success"));
+        Toaster.show(StringRes.get("m4399single_identity_msg_copy_success"));
         // Update span while clicked.
         spannable.setSpan(new BackgroundColorSpan(
                         StringRes.color("m4399single_account_identity_text_selector")),

@@ -27,10 +27,6 @@ public class HttpRequest {
         return new HttpRequest();
     }
 
-    public static HttpRequest api() {
-        return newRequest();
-    }
-
     /**
      * A request without a model: it succeeds when the URL answers.
      */
@@ -51,10 +47,6 @@ public class HttpRequest {
     public HttpRequest responseClass(Class<? extends ResponseParser> model) {
         this.model = model;
         return this;
-    }
-
-    public HttpRequest model(Class<? extends ResponseParser> model) {
-        return responseClass(model);
     }
 
     /**
