@@ -23,9 +23,9 @@ public class AliPayChannel extends PayChannel {
      * "resultStatus" is read, and the text between its first "{" and last "}" must be an integer.
      * With no such part, the status stays 0 and falls to the default branch.
      */
-    private AlResult<Void> parseResultStatus(String alResult) {
+    private AlResult<Void> parseResultStatus(String payResult) {
         AlResult<Void> deliverResult;
-        String[] parts = alResult.split(";");
+        String[] parts = payResult.split(";");
         int resultStatus = 0;
         for (String part : parts) {
             if (part.startsWith("resultStatus")) {
@@ -93,7 +93,7 @@ public class AliPayChannel extends PayChannel {
         });
 
         // 拼接支付参数
-        final String payInfo1 =
+        final String orderInfo =
             payInfo.optString("params") + "&sign=\"" + SignUtil.sign(
                 payInfo.optString("sign")) + "\"&sign_type=\"RSA\"";
 
@@ -103,7 +103,7 @@ public class AliPayChannel extends PayChannel {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
-                String result = alipay.pay(payInfo1, true);
+                String result = alipay.pay(orderInfo, true);
                 Logger.debug("AliPay result: %s", result);
 
                 // The what value 1 must match the check in handleMessage.

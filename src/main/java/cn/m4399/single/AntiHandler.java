@@ -15,19 +15,19 @@ public abstract class AntiHandler {
     }
 
     /**
-     * attr is where the game goes on, once the rule lets it.
+     * continuation lets the game go on, once the rule allows it.
      */
-    public void process(AntiInfo info, Runnable attr) {
+    public void process(AntiInfo info, Runnable continuation) {
         if (canHandle(info)) {
-            handle(info, attr);
+            handle(info, continuation);
         } else if (parent != null) {
-            parent.process(info, attr);
+            parent.process(info, continuation);
         } else {
-            attr.run();
+            continuation.run();
         }
     }
 
-    protected abstract void handle(AntiInfo info, Runnable attr);
+    protected abstract void handle(AntiInfo info, Runnable continuation);
 
     protected abstract boolean canHandle(AntiInfo info);
 
@@ -35,7 +35,7 @@ public abstract class AntiHandler {
         return info.rule(key) != null;
     }
 
-    protected void show(Runnable attr, AntiAction action) {
-        action.show(attr);
+    protected void show(Runnable continuation, AntiAction action) {
+        action.show(continuation);
     }
 }

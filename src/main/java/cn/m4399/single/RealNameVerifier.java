@@ -60,7 +60,7 @@ public class RealNameVerifier {
      */
     protected Dialog showDialog(Activity activity, final RealNameConfig config,
                                 final boolean warmTipsPurpose) {
-        AbsDialog.Options holder = new AbsDialog.Options().negativeButton(config.cancelButton.text,
+        AbsDialog.Options options = new AbsDialog.Options().negativeButton(config.cancelButton.text,
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -70,11 +70,11 @@ public class RealNameVerifier {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 // This cast holds because the dialog built below is a RealNameDialog.
-                RealNameDialog immutableDlg = (RealNameDialog) dialog;
-                String name = ((TextView) immutableDlg.findViewById(
+                RealNameDialog realNameDialog = (RealNameDialog) dialog;
+                String name = ((TextView) realNameDialog.findViewById(
                     StringRes.id("m4399single_identity_input_dialog_edt_name"))).getText()
                                                                                     .toString();
-                String idCardSerial = ((TextView) immutableDlg.findViewById(
+                String idCardSerial = ((TextView) realNameDialog.findViewById(
                     StringRes.id("m4399single_identity_input_dialog_edt_id"))).getText()
                                                                                   .toString();
                 // Validate verify info.
@@ -95,7 +95,7 @@ public class RealNameVerifier {
                 }
             }
         });
-        Dialog dialog = new RealNameDialog(activity, holder, config, warmTipsPurpose);
+        Dialog dialog = new RealNameDialog(activity, options, config, warmTipsPurpose);
         dialog.show();
         return dialog;
     }

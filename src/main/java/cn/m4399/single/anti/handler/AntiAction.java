@@ -19,12 +19,12 @@ public class AntiAction {
         info = new GuestInfo(rule);
     }
 
-    public void show(final Runnable attr) {
+    public void show(final Runnable continuation) {
         dialog = new GuestDialog(info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                attr.run();
+                continuation.run();
             }
         }, new View.OnClickListener() {
             @Override

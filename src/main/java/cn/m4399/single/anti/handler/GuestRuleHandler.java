@@ -11,10 +11,10 @@ public class GuestRuleHandler extends AntiHandler {
     }
 
     @Override
-    protected void handle(AntiInfo info, Runnable attr) {
+    protected void handle(AntiInfo info, Runnable continuation) {
         // Shows the rule stored under key 1. canHandle matches the same key, so the two must
         // change together.
-        show(attr, new AntiAction(info.rule(1)));
+        show(continuation, new AntiAction(info.rule(1)));
     }
 
     @Override
