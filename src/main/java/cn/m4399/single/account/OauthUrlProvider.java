@@ -20,7 +20,7 @@ import org.json.JSONObject;
 class OauthUrlProvider {
 
     void loadLoginUrl(final ResultCallback<OauthUrlModel> callback, boolean resetSession) {
-        final Map params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("device", getBasic().getDeviceId());
         params.put("usernames", Modules.account.usernames());
         // The session state is sent only when resetSession is true.

@@ -18,7 +18,7 @@ class SwitchBackupCallback implements ResultCallback<Void> {
     public void onFinished(AlResult<Void> result) {
         if (result.isSuccess()) {
             owner.owner.owner.openSwitchAccount(owner.owner.activity,
-                    ((OauthUrlProvider.OauthUrlModel) owner.modelResult.getData()).backup, 3);
+                    owner.modelResult.getData().backup, 3);
         } else {
             // Tell the login result when both main and backup are unavailable.
             owner.accountManager.finishLogin(result, null);

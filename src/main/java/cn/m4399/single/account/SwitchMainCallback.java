@@ -10,11 +10,11 @@ import cn.m4399.single.support.ResultCallback;
  */
 class SwitchMainCallback implements ResultCallback<Void> {
     final SwitchOauthCallback owner;
-    final AlResult modelResult;
+    final AlResult<OauthUrlProvider.OauthUrlModel> modelResult;
     final AccountManager accountManager;
 
     SwitchMainCallback(SwitchOauthCallback owner,
-                       AlResult modelResult,
+                       AlResult<OauthUrlProvider.OauthUrlModel> modelResult,
                        AccountManager accountManager) {
         this.owner = owner;
         this.modelResult = modelResult;
@@ -26,11 +26,11 @@ class SwitchMainCallback implements ResultCallback<Void> {
         if (result.isSuccess()) {
             owner.dialog.dismiss();
             owner.owner.openSwitchAccount(owner.activity,
-                    ((OauthUrlProvider.OauthUrlModel) modelResult.getData()).main, 3);
+                    modelResult.getData().main, 3);
         } else {
             // The dialog stays open here; SwitchBackupCallback dismisses it.
             owner.provider.checkUrl("login.web.validate_backup",
-                    ((OauthUrlProvider.OauthUrlModel) modelResult.getData()).backup,
+                    modelResult.getData().backup,
                     new SwitchBackupCallback(this));
         }
     }

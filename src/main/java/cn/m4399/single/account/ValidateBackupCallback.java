@@ -18,7 +18,7 @@ class ValidateBackupCallback implements ResultCallback<Void> {
     public void onFinished(AlResult<Void> result) {
         if (result.isSuccess()) {
             owner.owner.owner.openLoginPage(owner.owner.activity,
-                    ((OauthUrlProvider.OauthUrlModel) owner.modelResult.getData()).backup);
+                    owner.modelResult.getData().backup);
         } else {
             // both main and backup are unavailable.
             owner.owner.owner.listener().onResult(false, null);

@@ -9,9 +9,9 @@ import cn.m4399.single.support.ResultCallback;
  */
 class ValidateMainCallback implements ResultCallback<Void> {
     final OauthUrlCallback owner;
-    final AlResult modelResult;
+    final AlResult<OauthUrlProvider.OauthUrlModel> modelResult;
 
-    ValidateMainCallback(OauthUrlCallback owner, AlResult result) {
+    ValidateMainCallback(OauthUrlCallback owner, AlResult<OauthUrlProvider.OauthUrlModel> result) {
         this.owner = owner;
         this.modelResult = result;
     }
@@ -21,11 +21,11 @@ class ValidateMainCallback implements ResultCallback<Void> {
         if (result.isSuccess()) {
             owner.dialog.dismiss();
             owner.owner.openLoginPage(owner.activity,
-                    ((OauthUrlProvider.OauthUrlModel) modelResult.getData()).main);
+                    modelResult.getData().main);
         } else {
             // The dialog stays open here; ValidateBackupCallback dismisses it.
             owner.provider.checkUrl("login.web.validate_backup",
-                    ((OauthUrlProvider.OauthUrlModel) modelResult.getData()).backup,
+                    modelResult.getData().backup,
                     new ValidateBackupCallback(this));
         }
     }

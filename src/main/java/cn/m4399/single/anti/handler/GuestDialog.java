@@ -87,7 +87,7 @@ class GuestDialog extends AbsDialog implements TextWatcher {
     }
 
     private void bindCommitButton() {
-        commitButton = (TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_commit"));
+        commitButton = findViewById(StringRes.id("m4399single_anti_guest_tv_commit"));
         // Disabled until afterTextChanged sees both inputs non-empty.
         commitButton.setEnabled(false);
 
@@ -100,8 +100,8 @@ class GuestDialog extends AbsDialog implements TextWatcher {
 
     private void bindInputs() {
         /* name and id */
-        nameInput = (ConstraintEditText) findViewById(StringRes.id("m4399single_anti_guest_edt_name"));
-        idInput = (ConstraintEditText) findViewById(StringRes.id("m4399single_anti_guest_edt_id"));
+        nameInput = findViewById(StringRes.id("m4399single_anti_guest_edt_name"));
+        idInput = findViewById(StringRes.id("m4399single_anti_guest_edt_id"));
         nameInput.addTextChangedListener(this);
         idInput.addTextChangedListener(this);
         nameInput.setLimitType(1);
@@ -117,21 +117,21 @@ class GuestDialog extends AbsDialog implements TextWatcher {
             setViewText(StringRes.id("m4399single_anti_guest_tv_account"), info.account.name);
         }
 
-        bindText((TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_title")), info.title);
+        bindText(findViewById(StringRes.id("m4399single_anti_guest_tv_title")), info.title);
 
         /* Realname and id card. */
-        bindText((TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_name")), info.nameLabel);
-        bindText((TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_id")), info.idLabel);
+        bindText(findViewById(StringRes.id("m4399single_anti_guest_tv_name")), info.nameLabel);
+        bindText(findViewById(StringRes.id("m4399single_anti_guest_tv_id")), info.idLabel);
 
         /* Entrances: foreign authentication and link. */
-        TextView foreignView = (TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_foreign"));
+        TextView foreignView = findViewById(StringRes.id("m4399single_anti_guest_tv_foreign"));
         if (info.foreign == null || TextUtils.isEmpty(info.foreign.text)) {
             foreignView.setVisibility(View.GONE);
         } else {
             bindText(foreignView, info.foreign.text);
         }
 
-        TextView linkView = (TextView) findViewById(StringRes.id("m4399single_anti_guest_tv_link"));
+        TextView linkView = findViewById(StringRes.id("m4399single_anti_guest_tv_link"));
         if (info.link == null || TextUtils.isEmpty(info.link.text)) {
             linkView.setVisibility(View.GONE);
         } else {
@@ -179,7 +179,7 @@ class GuestDialog extends AbsDialog implements TextWatcher {
     }
 
     private void bindDestroyNotice() {
-        final SpaceCompactTextView textView = (SpaceCompactTextView) findViewById(StringRes
+        final SpaceCompactTextView textView = findViewById(StringRes
                 .id("m4399single_anti_guest_tv_destroy"));
 
         final GuestInfo.DestroyNotice destroyNotice = info.destroyNotice;
@@ -227,7 +227,7 @@ class GuestDialog extends AbsDialog implements TextWatcher {
     }
 
     private void bindTip() {
-        SpaceCompactTextView tipTextView = (SpaceCompactTextView) findViewById(StringRes
+        SpaceCompactTextView tipTextView = findViewById(StringRes
                 .id("m4399single_anti_guest_tv_tip"));
 
         String content = info.tip;

@@ -71,7 +71,7 @@ public abstract class AbsDialog extends Dialog {
      */
     private void bindButton(String name, String text,
                             final DialogInterface.OnClickListener listener, final int which) {
-        TextView view = (TextView) findViewById(StringRes.id(name));
+        TextView view = findViewById(StringRes.id(name));
         if (view == null) {
             return;
         }
