@@ -39,7 +39,8 @@ public class RequestSender {
             super(request.getMethod(), request.getUrl(), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    callback.onFinished(new AlResult<HttpResponse>(3, false, error.getMessage()));
+                    callback.onFinished(new AlResult<HttpResponse>(AlResult.CODE_NETWORK_ERROR,
+                        false, error.getMessage()));
                 }
             });
             this.request = request;
@@ -48,7 +49,8 @@ public class RequestSender {
             // 不使用 Volley 的缓存
             setShouldCache(false);
             // 修改超时时间为15s
-            setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0F));
+            setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
 
         @Override

@@ -1,5 +1,6 @@
 package cn.m4399.single.anti.handler;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -20,7 +21,7 @@ class HighlightResetTask implements Runnable {
     @Override
     public void run() {
         // Clear the highlight.
-        owner.spannable.setSpan(new BackgroundColorSpan(0),
+        owner.spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT),
                 owner.start, owner.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The text is set again so the cleared highlight shows.
         owner.owner.setTextWithSpan(textView, owner.prefix, owner.spannable);
