@@ -54,7 +54,6 @@ public class RealNameConfig implements ResponseParser {
                 // A present button object without a name gives "". An absent button object gives
                 // null text.
                 text = json.optString("name", "");
-                json.optString("func");
             } else {
                 text = null;
             }

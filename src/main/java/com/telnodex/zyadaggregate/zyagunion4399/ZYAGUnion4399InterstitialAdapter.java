@@ -86,9 +86,7 @@ public class ZYAGUnion4399InterstitialAdapter extends ZYAGAdPlatformInterstitial
     @Override
     public void unload() {
         // 清理广告
-        if (adUnionInterstitial != null) {
-            adUnionInterstitial = null;
-        }
+        adUnionInterstitial = null;
         isLoadSucc = false;
     }
     //加载成功

@@ -95,9 +95,7 @@ public class ZYAGUnion4399VideoAdapter extends ZYAGAdPlatformVideoAdapter implem
 
     @Override
     public void unload() {
-        if (videoAd != null) {
-            videoAd = null;
-        }
+        videoAd = null;
         isReady = false;
     }
 
