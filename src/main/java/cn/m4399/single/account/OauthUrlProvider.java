@@ -29,7 +29,8 @@ class OauthUrlProvider {
         }
         params.put("top_bar", "1");
 
-        HttpRequest.newRequest().url("https://m.api.example/openapiv2/oauth.html").params(params).responseClass(OauthUrlModel.class)
+        HttpRequest.newRequest().url("https://m.api.example/openapiv2/oauth.html").params(params)
+                .responseClass(OauthUrlModel.class)
                 .execute(new ResultCallback<OauthUrlModel>() {
                     @Override
                     public void onFinished(AlResult<OauthUrlModel> result) {
